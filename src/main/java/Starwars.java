@@ -52,11 +52,11 @@ public class Starwars extends Applet implements Runnable {
 		(int)(i * 2.575757);
 	}
 	for (int i = 100; i <= 199; i++) {
-	    palette[i] = new Color((int)(255 - i * 2.575757),
-				   (int)(255 - i * 2.575757),
-				   (int)(255 - i * 2.575757));
+	    palette[i] = new Color((int)(255 - (i - 100) * 2.575757),
+				   (int)(255 - (i - 100) * 2.575757),
+				   (int)(255 - (i - 100) * 2.575757));
 	    palette_r[i] = palette_g[i] = palette_b[i] =
-		(int)(255 - i * 2.575757);
+		(int)(255 - (i - 100) * 2.575757);
 	}
 	palette_r[99] = palette_g[99] = palette_b[99] = 255;
     }
