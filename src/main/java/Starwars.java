@@ -114,7 +114,7 @@ public class Starwars extends Applet implements Runnable {
 
 	for (int i = 0; i < sfeld; i++) {
 	    for (int j = 0; j < pmax; j++) {
-		if (spix[4 - j][i] == -16777216) {  // schwarze Farbe
+		if (spix[pmax - 1 - j][i] == -16777216) {  // schwarze Farbe
 		    int y = shoehe - (i / sbreite) + z2 - (200 - j * 40);
 		    if ((y > 0) && (y < 200)){
 			DreiDPunkt(i % sbreite, hoehe, y, 150, -50, -150,
