@@ -155,14 +155,16 @@ public class Starwars extends Applet implements Runnable {
 	Schriftart = getParameter("FontName");
 	Schriftattribut = getParameter("FontStyle");
 	int stil;
-	if (Schriftattribut.equalsIgnoreCase("PLAIN")) stil = Font.PLAIN;
+	if (Schriftattribut == null
+	    || Schriftattribut.equalsIgnoreCase("PLAIN")) stil = Font.PLAIN;
 	else
 	    if (Schriftattribut.equalsIgnoreCase("BOLD")) stil = Font.BOLD;
 	    else
 		if (Schriftattribut.equalsIgnoreCase("ITALIC"))
 		    stil = Font.ITALIC;
 	    else stil = Font.PLAIN;                  // Standardstil
-	Schriftgroesse = Integer.parseInt(getParameter("FontSize"));
+	Schriftgroesse = (getParameter("FontSize") == null) ? 12   // Standardgröße
+	    : Integer.parseInt(getParameter("FontSize"));
 	F1 = new Font(Schriftart, stil, Schriftgroesse);
 	// Palette erzeugen
 	setzepalette();

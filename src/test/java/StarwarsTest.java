@@ -77,6 +77,12 @@ public class StarwarsTest {
 	a = open("Text1=x", "FontName=Serif", "FontStyle=FETT",
 		 "FontSize=12").applet;
 	assertEquals(Font.PLAIN, a.F1.getStyle());
+
+	// ohne FontStyle und FontSize: Standardstil und -größe
+	a = open("Text1=x").applet;
+	assertEquals(Font.PLAIN, a.F1.getStyle());
+	assertEquals(12, a.F1.getSize());
+	assertTrue(schwarz(a.spix[0]));
     }
 
     @Test
