@@ -163,8 +163,9 @@ public class Starwars extends Applet implements Runnable {
 		if (Schriftattribut.equalsIgnoreCase("ITALIC"))
 		    stil = Font.ITALIC;
 	    else stil = Font.PLAIN;                  // Standardstil
-	Schriftgroesse = (getParameter("FontSize") == null) ? 12   // Standardgröße
-	    : Integer.parseInt(getParameter("FontSize"));
+	String groesse = getParameter("FontSize");
+	Schriftgroesse = (groesse == null) ? 12   // Standardgröße
+	    : Integer.parseInt(groesse);
 	F1 = new Font(Schriftart, stil, Schriftgroesse);
 	// Palette erzeugen
 	setzepalette();
