@@ -224,9 +224,9 @@ public class Starwars extends Applet implements Runnable {
     }
     // Realisiere Festkamera-Ansatz
 
-    public void DreiDPunkt(int x,int y,int z,int vz,int vx,int vy,int color) {
-	int px = px(x, vy, vz, z);
-	int py = py(y, vy, vx, z);
+    public void DreiDPunkt(int x,int y,int z,int vx,int vy,int vz,int color) {
+	int px = px(x, vz, vx, z);
+	int py = py(y, vz, vy, z);
 	screen[px + (py * breite)] = color;
     }
 
